@@ -1,0 +1,76 @@
+package com.mellevex.game.Show;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.mellevex.game.inApp.InAppBase;
+
+public class InAppShowGDT extends InAppBase {
+	
+	
+    @Override
+    public void init(Context appContext, Activity context, String strAppId, String strAppKey){
+        super.init(appContext, context, strAppId, strAppKey);
+	
+    }
+
+    @Override
+    public void purchase(String strProductId, String strProductDescription, float fPrice)
+    {
+        super.purchase(strProductId, strProductDescription, fPrice);
+    }
+    
+    @Override
+    public void onPause()
+    {
+           
+    }
+    @Override
+    public void onResume()
+    {
+       
+    }
+    @Override
+    public void onDestroy()
+    {
+    	
+    }
+    
+
+    @Override
+    public void attachBaseContext(Context base)
+    {   
+          super.attachBaseContext(base);
+    }
+    
+	@Override
+	public void show_banner() 
+	{
+		Log.e("IAP", "GDT_show_banner");
+	}
+	
+	@Override
+	public void show_insert() 
+	{
+		Log.e("IAP", "GDT_show_insert");
+	}
+	
+	@Override
+	public void show_push() 
+	{
+		Log.e("IAP", "GDT_show_push");
+	}
+	
+	@Override
+	public void show_out() 
+	{
+		Log.e("IAP", "GDT_show_out");
+	}
+	
+	@Override
+	public void show_video() 
+	{
+		Log.e("IAP", "GDT_show_video");
+	}
+}

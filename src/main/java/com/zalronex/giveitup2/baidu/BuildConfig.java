@@ -1,0 +1,5 @@
+package com.zalronex.giveitup2.baidu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
