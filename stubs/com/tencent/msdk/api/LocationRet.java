@@ -1,0 +1,5 @@
+package com.tencent.msdk.api;
+
+/** Stand-in for MSDK's location result. */
+public class LocationRet {
+}

@@ -1,0 +1,5 @@
+package com.zqt.pzf;
+
+/** Stand-in for the AM ad SDK's entry class: empty. */
+public class Pnm {
+}
