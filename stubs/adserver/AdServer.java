@@ -13,21 +13,21 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the YMAPI ad server, reached through the JVM's HTTP proxy settings: a small HTTP
  * server on 127.0.0.1 that answers the app's ad URLs whatever their host. It serves the ads of an
- * inventory file in turn, one per request (an empty inventory answers a failure code), the
- * placeholder image ad.png beside it, the click's landing URL and a placeholder app file, and
- * prints and keeps each impression, click and conversion report it receives.
+ * inventory file (inventory.json beside it by default) in turn, one per request (an empty
+ * inventory answers a failure code), the placeholder image ad.png beside it, the click's landing URL and a placeholder app file, and
+ * prints and keeps each impression, click, download and conversion report it receives.
  */
 public class AdServer {
 	private static final String HOST = "http://r.api.youmi.net";
-	public final List<String> reports = new ArrayList<String>();
+	public final List<String> reports = new CopyOnWriteArrayList<String>();
 	private final JSONArray mInventory;
 	private final byte[] mImage;
 	private final Map<String, JSONObject> mServed = new HashMap<String, JSONObject>();
@@ -36,7 +36,7 @@ public class AdServer {
 
 	public AdServer(File inventory) throws IOException, JSONException {
 		mInventory = new JSONArray(new String(Files.readAllBytes(inventory.toPath()), StandardCharsets.UTF_8));
-		mImage = Files.readAllBytes(new File(inventory.getParentFile(), "ad.png").toPath());
+		mImage = Files.readAllBytes(new File("stubs/adserver/ad.png").toPath());
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		mServer.createContext("/", this::handle);
 		mServer.start();
@@ -62,7 +62,7 @@ public class AdServer {
 			} else if (path.equals("/v1/dwn")) {
 				report(exchange, "conversion " + query, "{\"c\":0}");
 			} else if (path.startsWith("/app/")) {
-				send(exchange, "application/vnd.android.package-archive", ("placeholder app " + path).getBytes(StandardCharsets.UTF_8));
+				report(exchange, "download " + path, "placeholder app " + path);
 			} else {
 				exchange.sendResponseHeaders(404, -1);
 			}

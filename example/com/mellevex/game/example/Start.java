@@ -124,6 +124,10 @@ public class Start {
 		switch (command) {
 			case "press":
 				AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+				if (dialog == null) {
+					System.out.println("no dialog is shown");
+					break;
+				}
 				int which = rest.equals("positive") ? AlertDialog.BUTTON_POSITIVE
 						: rest.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
 				dialog.getButton(which).performClick();

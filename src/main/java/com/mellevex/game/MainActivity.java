@@ -240,6 +240,28 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mInApp != null) {
+			mInApp.onRestart();
+		}
+		if (mInAppExt != null) {
+			mInAppExt.onRestart();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mInApp != null) {
+			mInApp.onStop();
+		}
+		if (mInAppExt != null) {
+			mInAppExt.onStop();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		// SDKs are released before super.onDestroy, while the activity is still valid.
 		if (mInApp != null) {
@@ -354,7 +376,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	public void letUserLogout() {
-
+		if (mInAppExt != null) mInAppExt.letUserLogout();
 	}
 
 	public void showDiffLogin()

@@ -86,6 +86,9 @@ public abstract class InAppBase {
 	public void letUserLogin() {
 	}
 
+	public void letUserLogout() {
+	}
+
 	public void showDiffLogin() {
 	}
 
