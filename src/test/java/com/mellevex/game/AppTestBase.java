@@ -60,7 +60,7 @@ public abstract class AppTestBase {
 			boolean busy = executor.getActiveCount() > 0 || !executor.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
 			quiet = busy ? 0 : quiet + 1;
 			try {
-				Thread.sleep(10);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
