@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -22,9 +21,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.mellevex.game.AppTestBase;
 import com.mellevex.game.MainActivity;
 import com.mellevex.game.inApp.MsdkCallback;
-import com.velvatra.android.demo.api.utils.ThreadUtils;
 
 import adserver.AdServer;
 
@@ -47,7 +46,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start: Robolectric is the Android host and this plays Unity's part. It launches
@@ -197,16 +195,11 @@ public class Start {
 		return null;
 	}
 
-	/** Runs the main looper and waits for background work until both are idle, then reports. */
+	/** Lets the main looper and background work settle, starting each service asked for, then reports. */
 	private void settle() throws Exception {
-		ThreadPoolExecutor executor = ReflectionHelpers.getStaticField(ThreadUtils.class, "sExecutor");
-		for (int quiet = 0; quiet < 3; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = startServices() || executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()
-					|| !shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = busy ? 0 : quiet + 1;
-			Thread.sleep(20);
-		}
+		do {
+			AppTestBase.settle();
+		} while (startServices());
 		report();
 	}
 

@@ -52,8 +52,8 @@ public abstract class AppTestBase {
 		return activity;
 	}
 
-	/** Runs the main looper and waits for the background pool until both are idle. */
-	protected static void settle() {
+	/** Runs the main looper and waits for the background pool until both are idle; the start uses it too. */
+	public static void settle() {
 		ThreadPoolExecutor executor = ReflectionHelpers.getStaticField(ThreadUtils.class, "sExecutor");
 		for (int quiet = 0; quiet < 3; ) {
 			shadowOf(Looper.getMainLooper()).idle();
