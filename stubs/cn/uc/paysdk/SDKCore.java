@@ -9,20 +9,21 @@ import cn.uc.paysdk.face.commons.SDKError;
 
 /**
  * Stand-in for the UC pay SDK. A payment answers unpaid through onErrorResponse; only a test's own
- * call to answerNextPaid may make the next one succeed.
+ * call to answerNextSuccess may make the next one answer onSuccessful, with the response type it
+ * gives (101 paid).
  */
 public class SDKCore {
-	private static boolean sNextPaid = false;
+	private static int sNextType = 0;
 
-	public static void answerNextPaid() {
-		sNextPaid = true;
+	public static void answerNextSuccess(int type) {
+		sNextType = type;
 	}
 
 	public static void pay(Activity activity, Intent payIntent, SDKCallbackListener listener) {
-		boolean paid = sNextPaid;
-		sNextPaid = false;
-		if (paid) {
-			listener.onSuccessful(0, new Response(101, payIntent.getStringExtra("cp_order_id")));
+		int type = sNextType;
+		sNextType = 0;
+		if (type != 0) {
+			listener.onSuccessful(0, new Response(type, payIntent.getStringExtra("cp_order_id")));
 		} else {
 			listener.onErrorResponse(new SDKError("not paid"));
 		}

@@ -76,8 +76,8 @@ public class Start {
 	public void start() throws Exception {
 		String inventory = System.getenv().getOrDefault("AD_INVENTORY", "stubs/adserver/inventory.json");
 		AdServer server = new AdServer(new File(inventory));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
 
 		app = RuntimeEnvironment.getApplication();
 		String imsi = System.getenv("IMSI");

@@ -31,4 +31,7 @@ public class DKPlatform {
 
 	public void pauseBaiduMobileStatistic(Context context) {
 	}
+
+	public void resumeBaiduMobileStatistic(Context context) {
+	}
 }

@@ -20,6 +20,15 @@ public class AdService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (adReceiver != null) {
+			unregisterReceiver(adReceiver);
+			adReceiver = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}

@@ -43,8 +43,8 @@ public class AdTest extends AppTestBase {
 	}
 
 	private static void proxy(int port) {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(port));
 	}
 
 	private void install(String packageName) {
@@ -58,7 +58,7 @@ public class AdTest extends AppTestBase {
 		activity.uploadclick();
 		activity.show_insert();
 		settle();
-		assertEquals(asList("DontDestroy_Qin.Reshow_insert: http://r.api.youmi.net/img/ad.png"), messages());
+		assertEquals(asList("DontDestroy_Qin.Reshow_insert: https://r.api.youmi.net/img/ad.png"), messages());
 		activity.uploadclick();
 		settle();
 		Intent service = shadowOf(app).getNextStartedService();

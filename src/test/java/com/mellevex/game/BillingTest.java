@@ -64,7 +64,7 @@ public class BillingTest extends AppTestBase {
 				{80010082, UNICOM, false, (Runnable) () -> Utils.answerNext(1)},
 				{80010082, TELECOM, false, (Runnable) () -> TelecomPay.answerNext(TelecomPay.PAID)},
 				{80010082, TELECOM, true, (Runnable) () -> TelecomPay.answerNext(TelecomPay.PAID)},
-				{80011044, MOBILE, true, (Runnable) SDKCore::answerNextPaid},
+				{80011044, MOBILE, true, (Runnable) () -> SDKCore.answerNextSuccess(101)},
 				{80010141, MOBILE, true, (Runnable) () -> GameCenterSDK.answerNext(GameCenterSDK.PAID)},
 				{80011046, MOBILE, true, (Runnable) () -> QihooPay.answerNext(QihooPay.PAID)},
 				{80001021, MOBILE, true, (Runnable) () -> MiPay.answerNext(MiPay.PAID)}};
@@ -121,9 +121,11 @@ public class BillingTest extends AppTestBase {
 	}
 
 	@Test
-	public void ucShowsItsInitErrorOrTheDefaultAndExitFinishes() {
+	public void ucShowsItsInitErrorOrTheDefaultPaysOnlyOnAPayAnswerAndExitFinishes() {
 		init(80011044, MOBILE);
 		assertEquals("支付初始化成功!", ShadowToast.getTextOfLatestToast());
+		SDKCore.answerNextSuccess(100);
+		buy("u100", true);
 		UCGameSdk.failNextInit("");
 		activity.InitChannel("a", "b");
 		assertEquals("SDK occur error!", ShadowToast.getTextOfLatestToast());

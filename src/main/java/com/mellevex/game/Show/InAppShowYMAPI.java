@@ -22,7 +22,7 @@ import com.velvatra.android.demo.api.utils.ThreadUtils;
 import com.velvatra.android.demo.api.utils.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -173,16 +173,16 @@ public class InAppShowYMAPI extends InAppBase{
 
 			Set keys = map.keySet();
 			StringBuilder sb = new StringBuilder();
-			sb.append("http://r.api.youmi.net/v1/req?");
+			sb.append("https://r.api.youmi.net/v1/req?");
 			Iterator it = keys.iterator();
 			while (it.hasNext()) 
 			{
 				String key = (String) it.next();
 				String value = map.get(key);
-				sb.append(key + "=" + value + "&");
+				sb.append(key + "=" + URLEncoder.encode(String.valueOf(value).replace(" ", "_"), "UTF-8") + "&");
 			}
 			sb.deleteCharAt(sb.length() - 1);
-			return URLDecoder.decode(sb.toString().replace(" ", "_"), "UTF-8");
+			return sb.toString();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -266,6 +266,7 @@ public class InAppShowYMAPI extends InAppBase{
 						} else 
 						{
 							LogLocal(String.format("DataArray is empty."));	
+							FailedToUnity();
 						}
 					} else
 					{
@@ -275,7 +276,11 @@ public class InAppShowYMAPI extends InAppBase{
 				} else 
 				{
 					int code = resultObject.getInt("code");
-					String msg = resultObject.getString("msg");
+					String msg = resultObject.optString("msg");
+					if (code != -2007 && code != -2222) // requestAd has told Unity of these two
+					{
+						FailedToUnity();
+					}
 				}
 			} else 
 			{
@@ -285,6 +290,7 @@ public class InAppShowYMAPI extends InAppBase{
 		} catch (JSONException e) 
 		{
 			e.printStackTrace();
+			FailedToUnity();
 		}
 	}
 

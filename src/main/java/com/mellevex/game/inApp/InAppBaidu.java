@@ -66,7 +66,7 @@ public class InAppBaidu extends InAppBase{
 	}
 	@Override
 	public void onResume() {
-	    DKPlatform.getInstance().pauseBaiduMobileStatistic(mContext);
+	    DKPlatform.getInstance().resumeBaiduMobileStatistic(mContext);
 	}
 	@Override
 	public void onDestroy() {

@@ -53,6 +53,7 @@ public class InAppUC extends InAppBase
 			Bundle gameParamInfo = new Bundle();
 			UCGameSdk.defaultSdk().init( mContext, gameParamInfo );
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -119,10 +120,10 @@ public class InAppUC extends InAppBase
 			SDKCore.pay(mContext, payIntent, new SDKCallbackListener(){
 				@Override
 				public void onSuccessful(int status, Response response) {	
-					onPurchaseSuccess();
 					if (response.getType() == 100) {
 						Log.e("IAP", "----------------------------0");
 					} else if (response.getType() == 101) {
+						onPurchaseSuccess();
 						Log.e("IAP", "----------------------------1");
 						response.setMessage("00");	
 						Log.e("IAP", response.getData());
@@ -141,6 +142,7 @@ public class InAppUC extends InAppBase
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			onPurchaseFailed( e.toString() );
 		}
 	}
 }

@@ -219,7 +219,7 @@ public class MsdkCallback implements WGPlatformObserver{
 	public String OnCrashExtMessageNotify() {
 		Log(String.format(Locale.CHINA,"OnCrashExtMessageNotify called"));
 		Date nowTime = new Date();
-		SimpleDateFormat sdft = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return "new Upload extra crashing message for rqd1.7.8 on "+sdft.format(nowTime);
 	}
 }
