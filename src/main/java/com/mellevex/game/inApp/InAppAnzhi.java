@@ -260,7 +260,7 @@ public class InAppAnzhi extends InAppBase implements InitSDKCallback,
 	};
 	@Override
 	public void onUploadScoreFinished() {
-		Toast.makeText(mContext, "上传成功", 0).show();;
+		Toast.makeText(mContext, "上传成功", Toast.LENGTH_SHORT).show();
 	}
 	
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.mellevex.game.Const;
 import com.mellevex.game.GameSdkApplication;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.callback.GameExitCallback;
@@ -36,17 +37,17 @@ public class InAppOppo extends InAppBase {
 
 		int mSimOperatorId = GameSdkApplication.getSimOperatorId();
 		switch (mSimOperatorId) {
-		case 2:// unicom
+		case Const.ChinaUnicom:
 			mInApp = new InAppUnicom();
 			break;
-		case 3:// telcom
+		case Const.ChinaTelecom:
 			mInApp = new InAppTelecom();
 			break;
-		case 6:
+		case Const.ChinaMi:
 			mInApp = new InAppMI();
 			break;
-		case 0:
-		case 1:
+		case Const.ChinaNull:
+		case Const.ChinaMobile:
 
 		default:
 			mInApp = new InAppMobileMarket();

@@ -517,7 +517,7 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 				isdiff = true;
 				if(!WGPlatform.WGSwitchUser(true)){
 					Log.e("IAP","!plat="+plat);
-					if(plat == 1){
+					if(plat == WeGame.WXPLATID){
 						WGPlatform.WGLogout();
 						Log.e("IAP","WECHAT");
 						WGPlatform.WGLogin(EPlatform.ePlatform_Weixin);
@@ -526,7 +526,7 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 					}
 				}else{
 					Log.e("IAP","plat="+plat);
-					if(plat ==2)
+					if(plat == WeGame.QQPLATID)
 					{
 					Log.e("IAP","QQ");
 					WGPlatform.WGLogout();

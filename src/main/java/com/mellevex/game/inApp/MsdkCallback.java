@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.mellevex.game.MainActivity;
+import com.tencent.msdk.WeGame;
 import com.tencent.msdk.api.CardRet;
 import com.tencent.msdk.api.LocationRet;
 import com.tencent.msdk.api.LoginRet;
@@ -137,9 +138,9 @@ public class MsdkCallback implements WGPlatformObserver{
 				if(ret.flag == 3003){
 					InAppTencent_WeChat.platform = ret.platform;
 					Log.e("IAP", "diff account ret.platform="+ ret.platform);
-					if(ret.platform == 1){
+					if(ret.platform == WeGame.WXPLATID){
 						UnityPlayer.UnitySendMessage("DontDestroy_Qin","TencentResult","5");
-					}else if(ret.platform == 2){
+					}else if(ret.platform == WeGame.QQPLATID){
 						UnityPlayer.UnitySendMessage("DontDestroy_Qin","TencentResult","6");
 					}
 				}
