@@ -123,13 +123,11 @@ public class WGPlatform {
 		r.user_id = r.open_id;
 		r.pf = platform.name();
 		r.pf_key = newId();
-		long expiration = System.currentTimeMillis() / 1000 + 7200;
 		if (platform == EPlatform.ePlatform_QQ) {
-			r.token.add(new TokenRet(1, newId(), expiration));
-			r.token.add(new TokenRet(2, newId(), expiration));
+			r.token.add(new TokenRet(1, newId()));
+			r.token.add(new TokenRet(2, newId()));
 		} else {
-			r.token.add(new TokenRet(3, newId(), expiration));
-			r.token.add(new TokenRet(5, newId(), expiration));
+			r.token.add(new TokenRet(3, newId()));
 		}
 		sRecord = r;
 	}

@@ -170,9 +170,7 @@ public class GameSdkApplication extends UnicomApplicationWrapper {
 
 			// getString returns null when the key is absent, so channelname can become null.
 			// Callers compare with "wxgame".equals for that reason.
-			String channelnametmp = ai.metaData.getString("CHANNEL_NAME");
-
-			channelname = channelnametmp;
+			channelname = ai.metaData.getString("CHANNEL_NAME");
 
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(Const.TAG, "Failed to load meta-data, NameNotFound: " + e.getMessage());

@@ -171,13 +171,13 @@ public class InAppShowYMAPI extends InAppBase{
 			map.put("osv", android.os.Build.VERSION.RELEASE);
 			map.put("sd", "" + ScreenUtils.getInstance(context).getScreen_DensityLevel());
 
-			Set keys = map.keySet();
+			Set<String> keys = map.keySet();
 			StringBuilder sb = new StringBuilder();
 			sb.append("https://r.api.youmi.net/v1/req?");
-			Iterator it = keys.iterator();
+			Iterator<String> it = keys.iterator();
 			while (it.hasNext()) 
 			{
-				String key = (String) it.next();
+				String key = it.next();
 				String value = map.get(key);
 				sb.append(key + "=" + URLEncoder.encode(String.valueOf(value).replace(" ", "_"), "UTF-8") + "&");
 			}
@@ -249,7 +249,7 @@ public class InAppShowYMAPI extends InAppBase{
 													currentObject.optString("img"));
 										} else 
 										{
-											LogLocal(String.format("bitmap == null"));
+											LogLocal("bitmap == null");
 										}
 									}
 								});
@@ -265,7 +265,7 @@ public class InAppShowYMAPI extends InAppBase{
 							}
 						} else 
 						{
-							LogLocal(String.format("DataArray is empty."));	
+							LogLocal("DataArray is empty.");	
 							FailedToUnity();
 						}
 					} else
@@ -276,7 +276,6 @@ public class InAppShowYMAPI extends InAppBase{
 				} else 
 				{
 					int code = resultObject.getInt("code");
-					String msg = resultObject.optString("msg");
 					if (code != -2007 && code != -2222) // requestAd has told Unity of these two
 					{
 						FailedToUnity();
@@ -284,7 +283,7 @@ public class InAppShowYMAPI extends InAppBase{
 				}
 			} else 
 			{
-				LogLocal(String.format("resultObject == null"));
+				LogLocal("resultObject == null");
 			}
 
 		} catch (JSONException e) 
@@ -349,11 +348,11 @@ public class InAppShowYMAPI extends InAppBase{
 							if (!StringUtils.isEmpty(url)) {
 								switch (mAdModel.getAdtype()) {
 								case 1: // APP下载类广告
-									LogLocal(String.format("download app"));
+									LogLocal("download app");
 									AppDownloadManager.getInstance(context).downloadApp(mAdModel);
 									break;
 								case 3: // 普通点击类广告
-									LogLocal(String.format("visit web page"));
+									LogLocal("visit web page");
 									SystemIntentUtils.openUrlByDefaultBrowser(context, mAdModel.getUrl());
 									break;
 								default:
@@ -361,7 +360,7 @@ public class InAppShowYMAPI extends InAppBase{
 								}
 							}
 						} else {
-							LogLocal(String.format(String.format("error code: %d", c)));
+							LogLocal(String.format("error code: %d", c));
 						}
 					}
 				}

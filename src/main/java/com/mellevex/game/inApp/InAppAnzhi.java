@@ -149,7 +149,6 @@ public class InAppAnzhi extends InAppBase implements InitSDKCallback,
 							int code = obj.optInt("code");
 							String desc = obj.optString("code_desc");
 							loginName = obj.optString("login_name");
-							obj.optString("uid");
 
 							if (code == 200) {
 								mHandler.sendEmptyMessage(1);
@@ -195,8 +194,6 @@ public class InAppAnzhi extends InAppBase implements InitSDKCallback,
 								onPurchaseFailed("");
 
 							} 
-							
-							obj.optInt("paytype");
 
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -409,13 +409,6 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 				String userKey = qqPayToken;
 				String sessionId = "openid";
 				String sessionType = "kp_actoken";
-				InAppTencent_WeChat.userKey = userKey;
-				InAppTencent_WeChat.sessionId = sessionId;
-				InAppTencent_WeChat.sessionType = sessionType;
-				openId = userId;
-				userKey = InAppTencent_WeChat.userKey;
-				sessionId = InAppTencent_WeChat.sessionId;
-				sessionType = InAppTencent_WeChat.sessionType;
 				InAppTencent_WeChat.pf = pf;
 				InAppTencent_WeChat.pfKey = pf_key;
 				
@@ -460,9 +453,6 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
                 String sessionId = "hy_gameid";
                 String sessionType = "wc_actoken";
 				openId = open_id;
-				InAppTencent_WeChat.openId = openId;
-				sessionId = "hy_gameid";
-				sessionType = "wc_actoken";
 				InAppTencent_WeChat.userKey = userKey;
 				InAppTencent_WeChat.sessionId = sessionId;
 				InAppTencent_WeChat.sessionType = sessionType;
@@ -473,7 +463,7 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 				offerId = midasAppId;
 				env = "test";
 			
-				APMidasPayAPI.init((Activity)this.instance);
+				APMidasPayAPI.init(this.instance);
 				APMidasPayAPI.setEnv(env);
 				APMidasPayAPI.setLogEnable(true);
 				
@@ -540,7 +530,7 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 		
 		b.show();
 
-	};
+	}
 	public boolean isdiff = false;
 
 	public void MidasPayNeedLogin() {

@@ -94,7 +94,7 @@ public class InAppUC extends InAppBase
 				}
 			}			
         });
-	};
+	}
 	
 	private void purchaseProduct()
 	{

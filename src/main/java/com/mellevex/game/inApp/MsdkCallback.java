@@ -12,16 +12,13 @@ import com.tencent.msdk.api.CardRet;
 import com.tencent.msdk.api.LocationRet;
 import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.ShareRet;
-import com.tencent.msdk.api.TokenRet;
 import com.tencent.msdk.api.WGPlatformObserver;
 import com.tencent.msdk.api.WakeupRet;
-import com.tencent.msdk.remote.api.PersonInfo;
 import com.tencent.msdk.remote.api.RelationRet;
 import com.unity3d.player.UnityPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Receives platform login, wakeup, share and relation results. It shares one activity and one
@@ -79,23 +76,7 @@ public class MsdkCallback implements WGPlatformObserver{
 			InAppTencent_WeChat.pf = ret.pf;
 			InAppTencent_WeChat.pfKey = ret.pf_key;
 			MidasLoginActivity.platform = ret.platform;
-			
-			for (TokenRet tr: ret.token) 
-			{
-				switch (tr.type) 
-				{
-					case 3: {
-						String tokenValue = tr.value;
-						long expiration = tr.expiration;
-						break;
-					}
-					case 5: {
-						String tokenValue = tr.value;
-						long expiration = tr.expiration;
-						break;
-					}
-				}
-			}
+
 			MidasLoginActivity.letUserLogin();
 			break;
 		}
@@ -169,8 +150,7 @@ public class MsdkCallback implements WGPlatformObserver{
 		// the failure text. Those flags reach the game object twice. Flag 0 only broadcasts.
 		switch (ret.flag) {
 			case 0:
-				String success = "Share success";
-				result = success + "\n"  + ret.toString();
+				result = "Share success\n"  + ret.toString();
 				break;
 			case 1001:
 			case 2000:	
@@ -179,8 +159,7 @@ public class MsdkCallback implements WGPlatformObserver{
 				UnityPlayer.UnitySendMessage("DontDestroy_Qin","Isbuttonpress",result);
 			default:
 				Log(ret.desc);
-				String faild = "Share faild: ";
-				result = faild + "\n"  + ret.toString();
+				result = "Share faild: \n"  + ret.toString();
 				UnityPlayer.UnitySendMessage("DontDestroy_Qin","Isbuttonpress",result);
 		}
 		sendResult(result);
@@ -201,7 +180,7 @@ public class MsdkCallback implements WGPlatformObserver{
 		switch(relationRet.flag){
 		case 0:
 			// Assumes the persons list is non-empty whenever the flag is 0.
-			MainActivity.nikeString = ((PersonInfo) relationRet.persons.get(0)).nickName;
+			MainActivity.nikeString = relationRet.persons.get(0).nickName;
 			break;
 		}
 		result = relationRet.toString();
@@ -218,7 +197,7 @@ public class MsdkCallback implements WGPlatformObserver{
 	
 	@Override
 	public String OnCrashExtMessageNotify() {
-		Log(String.format(Locale.CHINA,"OnCrashExtMessageNotify called"));
+		Log("OnCrashExtMessageNotify called");
 		Date nowTime = new Date();
 		SimpleDateFormat sdft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return "new Upload extra crashing message for rqd1.7.8 on "+sdft.format(nowTime);
