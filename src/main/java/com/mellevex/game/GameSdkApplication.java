@@ -26,7 +26,7 @@ public class GameSdkApplication extends UnicomApplicationWrapper {
 	private static int mSimOperatorId = Const.ChinaNull;
 	private static int mExtSDKId = -1;
 	private static int mChannelId = -1;
-	private static int msg = 0;
+	private static int egameChannel = 0;
 	private static String channelname = "";
 	public static String key ="";
 
@@ -122,10 +122,10 @@ public class GameSdkApplication extends UnicomApplicationWrapper {
 
 			// A missing ApplicationInfo or metaData throws NullPointerException, caught below,
 			// leaving -1. A missing key gives 0, which matches no code.
-			msg = ai.metaData.getInt("EGAME_CHANNEL");
+			egameChannel = ai.metaData.getInt("EGAME_CHANNEL");
 			// Matching is by substring on the decimal form, checked in order, first match wins.
 			// For example, 80001021 becomes "80001021" and selects ChinaMi.
-			String val = Integer.toString(msg);
+			String val = Integer.toString(egameChannel);
 
 			if (val.contains("80011046")) mExtSDKId = Const.China360;                                //奇虎360
 			else if (val.contains("80010082") || val.contains("80001006") || val.contains("80010142") || val.contains("80010251")) mExtSDKId = Const.ChinaBaidu; //百度

@@ -370,7 +370,7 @@ public class InAppShowYMAPI extends InAppBase{
 		}
 	}
 	
-	void LogLocal(String level)
+	void LogLocal(String news)
 	{
 	}
 	private AdModel mAdModel;

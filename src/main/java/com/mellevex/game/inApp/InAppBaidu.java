@@ -22,10 +22,10 @@ public class InAppBaidu extends InAppBase{
 		IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
 
             @Override
-            public void onResponse(String paramString) {
-                Log.d("IAP", paramString);
+            public void onResponse(String response) {
+                Log.d("IAP", response);
                 try {
-                    JSONObject obj = new JSONObject(paramString);
+                    JSONObject obj = new JSONObject(response);
                     int flag = obj.getInt("function_code");
                     if (flag == 5001) { // 百度SDK初始化完成
                     	 Log.e("IAP", "baidu sdk init ok");
@@ -33,7 +33,7 @@ public class InAppBaidu extends InAppBase{
                     	 DKPlatform.getInstance().bdgameInit(mContext, new IDKSDKCallBack() {
 
 							@Override
-							public void onResponse(String arg0) {
+							public void onResponse(String response) {
 								 Log.e("IAP", "pinxuan sdk init ok");
 							}
 							
@@ -77,7 +77,7 @@ public class InAppBaidu extends InAppBase{
         DKPlatform.getInstance().bdgameExit(mContext, new IDKSDKCallBack() {
 
             @Override
-            public void onResponse(String paramString) {
+            public void onResponse(String response) {
             	mContext.finish();
                 android.os.Process.killProcess(android.os.Process.myPid());
 

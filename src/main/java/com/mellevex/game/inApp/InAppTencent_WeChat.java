@@ -210,17 +210,17 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 	}
 	
 	private void Visitor_Login() {
-			APMidasGoodsRequest localAPMidasGoodsRequest = new APMidasGoodsRequest();
-			localAPMidasGoodsRequest.offerId = this.midasAppId;
-			localAPMidasGoodsRequest.openId = openId;
-			localAPMidasGoodsRequest.openKey = userKey;
-			localAPMidasGoodsRequest.sessionId = sessionId;
-			localAPMidasGoodsRequest.sessionType = sessionType;
-			localAPMidasGoodsRequest.zoneId = zoneId;
-			localAPMidasGoodsRequest.pf = pf;
-	        localAPMidasGoodsRequest.pfKey = pfKey;
-	        localAPMidasGoodsRequest.saveValue = "1";
-			localAPMidasGoodsRequest.acctType = "common";
+			APMidasGoodsRequest goodsRequest = new APMidasGoodsRequest();
+			goodsRequest.offerId = this.midasAppId;
+			goodsRequest.openId = openId;
+			goodsRequest.openKey = userKey;
+			goodsRequest.sessionId = sessionId;
+			goodsRequest.sessionType = sessionType;
+			goodsRequest.zoneId = zoneId;
+			goodsRequest.pf = pf;
+	        goodsRequest.pfKey = pfKey;
+	        goodsRequest.saveValue = "1";
+			goodsRequest.acctType = "common";
 //微信沙盒环境--------------------------------------------------------------------------------------------------------------
 			zoneId = "1";
 			sessionId = "hy_gameid";	
@@ -232,7 +232,7 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 			offerId = "YOUR_TEST_OFFER_ID";
 			env = "test";
 			
-			APMidasPayAPI.init((Activity)this.context, localAPMidasGoodsRequest);
+			APMidasPayAPI.init((Activity)this.context, goodsRequest);
 			APMidasPayAPI.setEnv(env);
 			APMidasPayAPI.setLogEnable(true);
 	}
@@ -265,21 +265,21 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 	 */
 	private void getGoodsOrderFromClient() {
 			Log.e("Unity","getGoodsOrderFromClient");
-				APMidasGoodsRequest localAPMidasGoodsRequest = new APMidasGoodsRequest();
-				localAPMidasGoodsRequest.offerId = this.midasAppId;
-				localAPMidasGoodsRequest.openId = openId;
-				localAPMidasGoodsRequest.openKey = userKey;
-				localAPMidasGoodsRequest.sessionId = sessionId;
-				localAPMidasGoodsRequest.sessionType = sessionType;
-				localAPMidasGoodsRequest.zoneId = zoneId;
-				localAPMidasGoodsRequest.pf = pf;
-		        localAPMidasGoodsRequest.pfKey = pfKey;
-		        localAPMidasGoodsRequest.saveValue = "1";
-				localAPMidasGoodsRequest.acctType = "common";
-		        localAPMidasGoodsRequest.tokenType = 3;
-		        APLog.i("登录", "tokenType:" + localAPMidasGoodsRequest.tokenType);
-				localAPMidasGoodsRequest.prodcutId = getGoodsInfo(false);
-				APMidasPayAPI.launchPay(instance, localAPMidasGoodsRequest, this);
+				APMidasGoodsRequest goodsRequest = new APMidasGoodsRequest();
+				goodsRequest.offerId = this.midasAppId;
+				goodsRequest.openId = openId;
+				goodsRequest.openKey = userKey;
+				goodsRequest.sessionId = sessionId;
+				goodsRequest.sessionType = sessionType;
+				goodsRequest.zoneId = zoneId;
+				goodsRequest.pf = pf;
+		        goodsRequest.pfKey = pfKey;
+		        goodsRequest.saveValue = "1";
+				goodsRequest.acctType = "common";
+		        goodsRequest.tokenType = 3;
+		        APLog.i("登录", "tokenType:" + goodsRequest.tokenType);
+				goodsRequest.prodcutId = getGoodsInfo(false);
+				APMidasPayAPI.launchPay(instance, goodsRequest, this);
 				Log.e("Unity","getGoodsOrderFromClient1");
 	}
 	
@@ -416,17 +416,17 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 				offerId = midasAppId;
 				env = "test";
 				
-				APMidasBaseRequest localAPMidasGoodsRequest = new APMidasGameRequest();
+				APMidasBaseRequest gameRequest = new APMidasGameRequest();
 				
-				localAPMidasGoodsRequest.offerId = offerId;
-				localAPMidasGoodsRequest.openId = userId;
-				localAPMidasGoodsRequest.openKey = userKey;
-				localAPMidasGoodsRequest.sessionId = sessionId;
-				localAPMidasGoodsRequest.sessionType = sessionType;
-				localAPMidasGoodsRequest.pf = pf;
-		        localAPMidasGoodsRequest.pfKey = pf_key;
+				gameRequest.offerId = offerId;
+				gameRequest.openId = userId;
+				gameRequest.openKey = userKey;
+				gameRequest.sessionId = sessionId;
+				gameRequest.sessionType = sessionType;
+				gameRequest.pf = pf;
+		        gameRequest.pfKey = pf_key;
 				
-				APMidasPayAPI.init(instance, localAPMidasGoodsRequest);
+				APMidasPayAPI.init(instance, gameRequest);
 				APMidasPayAPI.setEnv(env);
 				APMidasPayAPI.setLogEnable(true);
 				LoginSResult("1");
@@ -536,8 +536,8 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 	public void MidasPayNeedLogin() {
 	}
 
-	public void MidasPayCallBack(APMidasResponse arg0) {
-		 if(arg0.payState == 0)
+	public void MidasPayCallBack(APMidasResponse response) {
+		 if(response.payState == 0)
 	     {
 	            Toast.makeText(instance, "支付成功", Toast.LENGTH_LONG).show();
 	            onPurchaseSuccess();
@@ -547,10 +547,10 @@ public class InAppTencent_WeChat extends InAppBase implements IAPMidasPayCallBac
 	            onPurchaseFailed("");
 	      }
 	}
-	private void LoginSResult(String PandR){
-		Log.e("IAP","LoginSResult"+PandR);
+	private void LoginSResult(String result){
+		Log.e("IAP","LoginSResult"+result);
 		try {
-			UnityPlayer.UnitySendMessage("DontDestroy_Qin", "TencentResult", PandR);
+			UnityPlayer.UnitySendMessage("DontDestroy_Qin", "TencentResult", result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (Error e) {

@@ -53,12 +53,12 @@ public class DbConstants {
 	}
 
 	// *****************************定义 唯一索引常量************************/
-	public static final String INSTALL_RECORD_TABLE_UNIQUE_INDEX_URL = DbConstants.INSTALL_RECORD_TABLE_TABLE_NAME + "_table_unique_index_" + DbConstants.INSTALL_RECORD_TABLE_PACKAGENAME;
+	public static final String INSTALL_RECORD_TABLE_UNIQUE_INDEX_NAME = DbConstants.INSTALL_RECORD_TABLE_TABLE_NAME + "_table_unique_index_" + DbConstants.INSTALL_RECORD_TABLE_PACKAGENAME;
 	// 创建 唯一索引：
 	public static final StringBuffer CREATE_INSTALL_RECORD_CACHE_TABLE_UNIQUE_INDEX = new StringBuffer();
 	static {
 		// This unique index lets replace() in the accessor keep at most one row per package.
-		DbConstants.CREATE_INSTALL_RECORD_CACHE_TABLE_UNIQUE_INDEX.append("CREATE UNIQUE INDEX ").append(DbConstants.INSTALL_RECORD_TABLE_UNIQUE_INDEX_URL);
+		DbConstants.CREATE_INSTALL_RECORD_CACHE_TABLE_UNIQUE_INDEX.append("CREATE UNIQUE INDEX ").append(DbConstants.INSTALL_RECORD_TABLE_UNIQUE_INDEX_NAME);
 		DbConstants.CREATE_INSTALL_RECORD_CACHE_TABLE_UNIQUE_INDEX.append(" ON ").append(DbConstants.INSTALL_RECORD_TABLE_TABLE_NAME).append("(");
 		DbConstants.CREATE_INSTALL_RECORD_CACHE_TABLE_UNIQUE_INDEX.append(DbConstants.INSTALL_RECORD_TABLE_PACKAGENAME).append(")");
 		DbConstants.CREATE_INSTALL_RECORD_CACHE_TABLE_UNIQUE_INDEX.append(DbConstants.TERMINATOR);// 执行语句

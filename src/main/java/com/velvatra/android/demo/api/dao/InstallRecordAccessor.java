@@ -32,14 +32,14 @@ public class InstallRecordAccessor {
 
 	/**
 	 * 将获取到的广告记录结果进行缓存
-	 * @param AdModel 获取到的广告
+	 * @param adJson 获取到的广告
 	 * @param packageName 包名
 	 */
-	public long addRecord(String AdModel, String packageName) {
+	public long addRecord(String adJson, String packageName) {
 		// Returns -1 for a blank argument or any exception. Otherwise it returns the new row id.
 		long rowId = -1;
 		try {
-			if (StringUtils.isBlank(AdModel) || StringUtils.isBlank(packageName)) {
+			if (StringUtils.isBlank(adJson) || StringUtils.isBlank(packageName)) {
 				return rowId;
 			}
 
@@ -47,7 +47,7 @@ public class InstallRecordAccessor {
 			// Each add resets create_time, so the seven-day age counts from the latest add.
 			contentValues.put(DbConstants.INSTALL_RECORD_TABLE_CREATE_TIME, Long.valueOf(System.currentTimeMillis()));
 			contentValues.put(DbConstants.INSTALL_RECORD_TABLE_PACKAGENAME, packageName);
-			contentValues.put(DbConstants.INSTALL_RECORD_TABLE_CONTENT, AdModel);
+			contentValues.put(DbConstants.INSTALL_RECORD_TABLE_CONTENT, adJson);
 
 			synchronized (InstallRecordAccessor.class) {
 				// Because package_name is unique, replace deletes any existing row for the package
@@ -145,16 +145,16 @@ public class InstallRecordAccessor {
 	 */
 	public ArrayList<AdModel> getAllRecord() {
 		// Returns null on a null cursor or exception, and an empty list when there are no rows.
-		ArrayList<AdModel> rUrlAppInfo = null;
+		ArrayList<AdModel> records = null;
 		try {
 			Cursor cursor = null;
 			synchronized (InstallRecordAccessor.class) {
 				SQLiteDatabase db = sqliteUtils.getDb();
 				cursor = db.query(DbConstants.INSTALL_RECORD_TABLE_TABLE_NAME, new String[] { "*" }, null, null, null, null, null);
 				if (cursor == null) {
-					return rUrlAppInfo;
+					return records;
 				}
-				rUrlAppInfo = new ArrayList<AdModel>();
+				records = new ArrayList<AdModel>();
 				String json = null;
 				if (cursor.moveToFirst()) {
 					do {
@@ -167,7 +167,7 @@ public class InstallRecordAccessor {
 							json = cursor.getString(DbConstants.INSTALL_RECORD_TABLE_CONTENT_INDEX);
 							AdModel ad = new AdModel();
 							ad.fromJsonString(json);
-							rUrlAppInfo.add(ad);
+							records.add(ad);
 						}
 					} while (cursor.moveToNext());
 				}
@@ -177,9 +177,9 @@ public class InstallRecordAccessor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			rUrlAppInfo = null;
+			records = null;
 		}
-		return rUrlAppInfo;
+		return records;
 	}
 
 }
